@@ -471,7 +471,7 @@ public class examresult extends AppCompatActivity {
                         JSONObject json = new JSONObject(response);
                         int rst=Integer.valueOf(json.getString("msg"));
                         if(rst==1) {
-                            PreferencesManager.savePrefData(getApplicationContext(), "point", json.getString("poin"));
+                            PreferencesManager.savePrefData(getApplicationContext(), "point", json.getString("point"));
                         }
                     }catch (Exception e){}
                 }

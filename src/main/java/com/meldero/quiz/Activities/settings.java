@@ -141,7 +141,7 @@ public class settings extends AppCompatActivity {
     }
 
     public void goprofil(View view) {
-        startActivity(new Intent(this, profil.class));
+        startActivity(new Intent(this, userprofile.class));
     }
     public void goavatar(View view) {
         startActivity(new Intent(this, avatarupload.class));
