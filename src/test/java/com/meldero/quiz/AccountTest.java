@@ -8,9 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
+import android.content.Intent;
 
 import com.meldero.quiz.Activities.MainActivity;
 import com.meldero.quiz.Activities.login;
@@ -140,23 +139,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void logoutClearsTheStoredDataAndGoesToReglog() throws Exception {
-        guest();
+    public void logoutClearsTheStoredDataAndReglogFindsTheDevicesAccount() throws Exception {
+        String apicode = guest();
         settings screen = start(settings.class);
         click(screen, R.id.ll_settings);
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
-        next(screen, reglog.class);
+        Intent reglogIntent = next(screen, reglog.class);
         assertEquals("", pref("apicode"));
         assertEquals("", pref("username"));
         assertEquals(app.getString(R.string.set_alert_ok), toast());
-    }
 
-    static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    static String error(Activity screen, int id) {
-        return String.valueOf(((EditText) screen.findViewById(id)).getError());
+        next(start(reglog.class, reglogIntent), splash.class);
+        assertEquals("one guest account per device", apicode, pref("apicode"));
+        assertEquals("Bu cihaza ait bir hesap zaten var", toast());
     }
 
     static void fillRegister(register screen, String username, String email) {

@@ -1,18 +1,17 @@
 package com.meldero.quiz;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldero.quiz.Activities.*;
 import com.meldero.quiz.Models.leader;
@@ -67,8 +66,7 @@ public class ContentTest extends AppTestBase {
     public void leaderboardPutsTheTopThreeOnThePodiumAndMarksTheUser() throws Exception {
         loginAs("mehmet@ornek.com", "mehmet123");
         leaderboard board = start(leaderboard.class);
-        ListView rows = board.findViewById(R.id.liste);
-        waitFor(() -> rows.getAdapter() != null);
+        ListView rows = loaded(board);
         assertEquals("AyşeK\n510 Puan", board.findViewById(R.id.user1).getTag());
         assertEquals("Zeynep_D\n250 Puan", board.findViewById(R.id.user2).getTag());
         assertEquals("the user's own third place stays in the list", "null", board.findViewById(R.id.user3).getTag());
@@ -107,12 +105,10 @@ public class ContentTest extends AppTestBase {
     @Test
     public void notificationsAreListed() throws Exception {
         guest();
-        notifications screen = start(notifications.class);
-        ListView rows = screen.findViewById(R.id.liste);
-        waitFor(() -> rows.getAdapter() != null);
+        ListView rows = loaded(start(notifications.class));
         assertEquals(2, rows.getCount());
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Hoş geldiniz", ((android.widget.TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Hoş geldiniz", ((TextView) row.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -142,7 +138,7 @@ public class ContentTest extends AppTestBase {
 
         click(screen, R.id.trueans);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("B Şıkkı", text(screen, R.id.trueans));
         click(screen, R.id.send);
         waitFor(() -> app.getString(R.string.sq_alert_ok).equals(toast()));
@@ -201,21 +197,7 @@ public class ContentTest extends AppTestBase {
         next(start(splash.class), MainActivity.class);
     }
 
-    static ListView loaded(Activity screen) {
-        ListView rows = screen.findViewById(R.id.liste);
-        waitFor(() -> rows.getAdapter() != null);
-        return rows;
-    }
-
     static int background(View view) {
-        return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
-    }
-
-    static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    static String error(Activity screen, int id) {
-        return String.valueOf(((EditText) screen.findViewById(id)).getError());
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 }

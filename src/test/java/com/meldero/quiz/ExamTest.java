@@ -122,12 +122,14 @@ public class ExamTest extends AppTestBase {
         clickText(play, "1923");
         examresult result = follow(play, examresult.class);
         waitFor(() -> pref("point").equals("40"));
+        PreferencesManager.savePrefData(app, "point", "0"); // a stale cache: the server's answer must replace it
         click(result, R.id.videopuan);
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
         waitFor(() -> "80".equals(text(result, R.id.tv_point)));
         assertEquals("+40 " + app.getString(R.string.puanekle), toast());
         assertEquals(View.GONE, result.findViewById(R.id.videopuan).getVisibility());
-        waitFor(() -> serverPoint().equals("80"));
+        waitFor(() -> pref("point").equals("80"));
+        assertEquals("80", serverPoint());
     }
 
     @Test
@@ -148,7 +150,7 @@ public class ExamTest extends AppTestBase {
 
         click(pick, R.id.kacsoru);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("5 soru", text(pick, R.id.tv_subtitle));
         click(pick, R.id.btngo);
         rndexam play = follow(pick, rndexam.class);
@@ -181,12 +183,6 @@ public class ExamTest extends AppTestBase {
         exam play = start(exam.class, intent);
         waitFor(() -> text(play, R.id.sira).equals("1/4"));
         return play;
-    }
-
-    static ListView loaded(categories screen) {
-        ListView rows = screen.findViewById(R.id.liste);
-        waitFor(() -> rows.getAdapter() != null);
-        return rows;
     }
 
     /** The user takes this many seconds over a question. */
