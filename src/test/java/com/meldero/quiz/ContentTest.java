@@ -77,6 +77,11 @@ public class ContentTest extends AppTestBase {
         board.findViewById(R.id.user1).performClick();
         assertEquals("AyşeK\n510 Puan", toast());
 
+        clickText(board, "Aylık");
+        assertEquals(View.VISIBLE, board.findViewById(R.id.ul_aylik).getVisibility());
+        assertEquals(View.INVISIBLE, board.findViewById(R.id.ul_genel).getVisibility());
+        waitFor(() -> rows.getAdapter() != null);
+
         clickText(board, "Günlük");
         assertEquals(View.VISIBLE, board.findViewById(R.id.ul_gunluk).getVisibility());
         waitFor(() -> rows.getAdapter() != null);

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldero.quiz.Activities.MainActivity;
 import com.meldero.quiz.Activities.categories;
 import com.meldero.quiz.Activities.exam;
 import com.meldero.quiz.Activities.examresult;
@@ -22,15 +23,15 @@ import com.meldero.quiz.Activities.rndexam;
 import com.meldero.quiz.Activities.rndexamresult;
 import com.meldero.quiz.Dbmodels.examcat;
 import com.meldero.quiz.Dbmodels.rndexamlog;
-import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.Utils.PreferencesManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** Exam categories, taking an exam, its review, double points and the random exam. */
@@ -158,15 +159,29 @@ public class ExamTest extends AppTestBase {
         waitFor(() -> text(play, R.id.sira).equals("1/5"));
         for (int i = 0; i < 5; i++) {
             think(2);
-            click(play, R.id.opt1);
+            clickText(play, rightAnswer(text(play, R.id.ques)));
         }
         rndexamresult result = follow(play, rndexamresult.class);
-        long right = tmpques.count(tmpques.class, "ansval = ?", new String[]{"1"});
-        assertEquals(String.valueOf(right), text(result, R.id.dogru));
-        assertEquals(String.valueOf(right * 5), text(result, R.id.tv_point));
-        assertEquals(1, rndexamlog.count(rndexamlog.class, "cat = ? AND puan = ?", new String[]{"1", String.valueOf(right * 5)}));
+        assertEquals("5", text(result, R.id.dogru));
+        assertEquals("25", text(result, R.id.tv_point));
+        assertEquals(1, rndexamlog.count(rndexamlog.class, "cat = ? AND puan = ?", new String[]{"1", "25"}));
         waitFor(() -> pref("joker").equals("3"));
-        assertEquals(String.valueOf(right * 5), pref("point"));
+        assertEquals("25", pref("point"));
+
+        click(result, R.id.videopuan);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        waitFor(() -> "50".equals(text(result, R.id.tv_point)));
+        waitFor(() -> serverPoint().equals("50"));
+        click(result, R.id.bitir);
+        next(result, MainActivity.class);
+    }
+
+    /** The seed's right answer to a question, as a user who knows it would pick. */
+    static String rightAnswer(String question) throws Exception {
+        String seed = Files.readString(Paths.get("stubs/server/seed.json"));
+        int at = seed.indexOf("\"ques\": \"" + question + "\"");
+        JSONObject q = new JSONObject(seed.substring(seed.lastIndexOf('{', at), seed.indexOf('}', at) + 1));
+        return q.getJSONArray("opts").getString(q.getInt("ans") - 1);
     }
 
     String serverPoint() {
