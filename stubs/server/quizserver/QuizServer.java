@@ -467,12 +467,17 @@ public class QuizServer {
         }
         int perQuestion = random ? config.optInt("rndcatpoint") : exam.optInt("point");
         if (random) u.joker = Math.max(0, u.joker - config.optInt("rndcatjoker"));
+        u.lastScore = right * perQuestion;
+        recordExam(u, right, wrong, u.lastScore);
+        return scoreReply(u);
+    }
+
+    /** One finished exam: its counts and its points, dated today. */
+    private static void recordExam(User u, int right, int wrong, int points) {
         u.examcount++;
         u.examtrue += right;
         u.examfalse += wrong;
-        u.lastScore = right * perQuestion;
-        addPoints(u, u.lastScore);
-        return scoreReply(u);
+        addPoints(u, points);
     }
 
     private Reply scoreReply(User u) throws JSONException {
@@ -484,10 +489,7 @@ public class QuizServer {
         User u = r.user();
         int dogru = Math.max(0, num(r.p("dogru"))), yanlis = Math.max(0, num(r.p("yanlis")));
         int points = dogru * Math.max(0, num(r.p("puan")));
-        addPoints(u, points);
-        u.examcount++;
-        u.examtrue += dogru;
-        u.examfalse += yanlis;
+        recordExam(u, dogru, yanlis, points);
         return html("Puan", "<h2>Puanınız kaydedildi: " + points + "</h2>");
     }
 

@@ -152,10 +152,15 @@ public abstract class AppTestBase {
 
     /** A new guest account for this device, loaded through splash's own config call. */
     protected String guest() throws Exception {
-        JSONObject answer = new JSONObject(get(URLGenerate.setRegisterGuestURL("test-device")));
-        PreferencesManager.savePrefData(app, "apicode", answer.getString("apicode"));
+        return signIn(URLGenerate.setRegisterGuestURL("test-device"));
+    }
+
+    /** Stores the apicode that this server page answers and lets splash load the account. */
+    protected String signIn(String url) throws Exception {
+        String apicode = new JSONObject(get(url)).getString("apicode");
+        PreferencesManager.savePrefData(app, "apicode", apicode);
         next(start(splash.class), MainActivity.class);
-        return answer.getString("apicode");
+        return apicode;
     }
 
     protected static String get(String url) throws Exception {

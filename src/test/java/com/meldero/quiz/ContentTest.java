@@ -18,7 +18,6 @@ import com.meldero.quiz.Models.leader;
 import com.meldero.quiz.Utils.PreferencesManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -197,9 +196,7 @@ public class ContentTest extends AppTestBase {
     }
 
     void loginAs(String email, String password) throws Exception {
-        JSONObject answer = new JSONObject(get(URLGenerate.setLoginURL(email, password)));
-        PreferencesManager.savePrefData(app, "apicode", answer.getString("apicode"));
-        next(start(splash.class), MainActivity.class);
+        signIn(URLGenerate.setLoginURL(email, password));
     }
 
     static int background(View view) {
