@@ -37,6 +37,12 @@ public class QuizServer {
 
     private record Req(Map<String, String> q, User user, byte[] body, String contentType) {
         String p(String key) { return q.getOrDefault(key, ""); }
+
+        /** A field of a form-encoded POST body: log in and sign up take their fields only from there. */
+        String form(String key) {
+            boolean isForm = contentType != null && contentType.startsWith("application/x-www-form-urlencoded");
+            return isForm ? query(new String(body, UTF_8)).getOrDefault(key, "") : "";
+        }
     }
 
     private record Point(LocalDate date, int amount) {}
@@ -333,20 +339,20 @@ public class QuizServer {
     }
 
     private Reply register(Req r) throws JSONException {
-        String email = r.p("email").trim(), password = r.p("password"), username = r.p("username").trim();
+        String email = r.form("email").trim(), password = r.form("password"), username = r.form("username").trim();
         if (email.length() < 5 || password.trim().length() < 5 || username.length() < 5) return msg("0");
         if (!EMAIL.matcher(email).matches()) return msg("3");
         if (!USERNAME.matcher(username).matches()) return msg("4");
         if (findByEmail(email) != null) return msg("2");
         if (users.stream().anyMatch(u -> u.username.equalsIgnoreCase(username))) return msg("8");
-        User u = addUser(email, password, username, r.p("androidid"), "email");
+        User u = addUser(email, password, username, r.form("androidid"), "email");
         return json(obj("msg", "1", "apicode", u.apicode));
     }
 
     private Reply login(Req r) throws JSONException {
-        User u = findByEmail(r.p("mail").trim());
+        User u = findByEmail(r.form("mail").trim());
         if (u == null) return msg("2");
-        if (!u.password.equals(r.p("password"))) return msg("0");
+        if (!u.password.equals(r.form("password"))) return msg("0");
         return json(obj("msg", "1", "apicode", u.apicode));
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.meldero.quiz.Activities.MainActivity;
 import com.meldero.quiz.Activities.login;
@@ -17,9 +18,13 @@ import com.meldero.quiz.Activities.register;
 import com.meldero.quiz.Activities.reglog;
 import com.meldero.quiz.Activities.settings;
 import com.meldero.quiz.Activities.splash;
+import com.meldero.quiz.Utils.PreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** First launch, register, log in and log out. */
 public class AccountTest extends AppTestBase {
@@ -51,10 +56,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void aBannedAccountGetsTheBanToastAndReglog() {
         setDevice("yasakli-cihaz");
-        login screen = start(login.class);
-        type(screen, R.id.email, "yasakli@ornek.com");
-        type(screen, R.id.password, "yasakli123");
-        click(screen, R.id.btn_login);
+        login screen = logIn("yasakli@ornek.com", "yasakli123");
         reglog banned = follow(follow(screen, splash.class), reglog.class);
         assertEquals("1", banned.getIntent().getStringExtra("ban"));
         assertEquals(app.getString(R.string.splash_ban), toast());
@@ -104,10 +106,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginStoresTheApicodeAndGoesThroughSplash() {
-        login screen = start(login.class);
-        type(screen, R.id.email, "ayse@ornek.com");
-        type(screen, R.id.password, "ayse12345");
-        click(screen, R.id.btn_login);
+        login screen = logIn("ayse@ornek.com", "ayse12345");
         splash next = follow(screen, splash.class);
         assertEquals(app.getString(R.string.log_ok), toast());
         MainActivity home = follow(next, MainActivity.class);
@@ -152,6 +151,27 @@ public class AccountTest extends AppTestBase {
         next(start(reglog.class, reglogIntent), splash.class);
         assertEquals("one guest account per device", apicode, pref("apicode"));
         assertEquals("Bu cihaza ait bir hesap zaten var", toast());
+    }
+
+    @Test
+    public void splashAndReglogTellTheUserWhenTheServerFails() {
+        String failed = app.getString(R.string.conn_err);
+        PreferencesManager.savePrefData(app, "apicode", "bilinmeyen");
+        splash refused = start(splash.class);
+        waitFor(() -> failed.equals(toast()));
+        assertNull("a config reply without the account is not taken", shadowOf(refused).getNextStartedActivity());
+
+        server.stop();
+        ShadowToast.reset();
+        start(splash.class);
+        waitFor(() -> failed.equals(toast()));
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> failed.equals(toast()));
+
+        ShadowToast.reset();
+        start(reglog.class);
+        waitFor(() -> failed.equals(toast()));
     }
 
     static void fillRegister(register screen, String username, String email) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldero.quiz.Activities.MainActivity;
+import com.meldero.quiz.Activities.login;
 import com.meldero.quiz.Activities.splash;
 import com.meldero.quiz.Utils.PreferencesManager;
 import com.meldero.quiz.Utils.URLGenerate;
@@ -161,6 +162,15 @@ public abstract class AppTestBase {
         PreferencesManager.savePrefData(app, "apicode", apicode);
         next(start(splash.class), MainActivity.class);
         return apicode;
+    }
+
+    /** Fills in the login screen and taps its button, as a user logs in. */
+    protected static login logIn(String email, String password) {
+        login screen = start(login.class);
+        type(screen, R.id.email, email);
+        type(screen, R.id.password, password);
+        click(screen, R.id.btn_login);
+        return screen;
     }
 
     protected static String get(String url) throws Exception {

@@ -1,12 +1,17 @@
 package com.meldero.quiz;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -56,9 +61,18 @@ public class ContentTest extends AppTestBase {
         assertEquals("Eğitim Videoları", text(lessons, R.id.bar_title));
         clickRow(loaded(lessons), 0);
         videodetails page = follow(lessons, videodetails.class);
-        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        WebView web = page.findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(URLGenerate.setDefaultURLwithID("videodetails", pref("apicode"), "2"), url);
         assertTrue(get(url).contains("Güneş"));
+
+        View player = new View(page);
+        shadowOf(web).getWebChromeClient().onShowCustomView(player, () -> { });
+        page.onBackPressed();
+        assertNull("back leaves full screen first", player.getParent());
+        assertFalse(page.isFinishing());
+        clickText(page, "Geri");
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -166,6 +180,15 @@ public class ContentTest extends AppTestBase {
         guest();
         avatarupload screen = start(avatarupload.class);
         WebView web = screen.findViewById(R.id.webview);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("the camera gets no file:// address", "content", photo.getScheme());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{photo}, picked[0]);
+
         String form = get(shadowOf(web).getLastLoadedUrl());
         String action = URLGenerate.server + form.replaceAll("(?s).*action=\"([^\"]+)\".*", "$1").replace("&amp;", "&");
 
@@ -195,8 +218,8 @@ public class ContentTest extends AppTestBase {
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
     }
 
-    void loginAs(String email, String password) throws Exception {
-        signIn(URLGenerate.setLoginURL(email, password));
+    void loginAs(String email, String password) {
+        next(follow(logIn(email, password), splash.class), MainActivity.class);
     }
 
     static int background(View view) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
@@ -88,7 +89,6 @@ public class avatarupload extends AppCompatActivity{
                                             SpannableStringBuilder ssb = new SpannableStringBuilder("Yeterli Elmasınız Yok");
                                             ssb.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, 21, 0);
                                             Toast.makeText(avatarupload.this, ssb, Toast.LENGTH_SHORT).show();
-                                            Toast.makeText(avatarupload.this, "Yeterli Elmasınız Yok", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
@@ -129,13 +129,14 @@ public class avatarupload extends AppCompatActivity{
 
     private void openImageChooser() {
         try {
-            File imageStorageDir = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_PICTURES), "FolderName");
+            File imageStorageDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "FolderName");
             if (!imageStorageDir.exists()) {
                 imageStorageDir.mkdirs();
             }
             File file = new File(imageStorageDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
-            mCapturedImageURI = Uri.fromFile(file);
+            // A file:// address in an intent throws from Android 7 on; the camera gets a content://
+            // address from the app's FileProvider (see res/xml/file_paths.xml).
+            mCapturedImageURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             final Intent captureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -185,7 +186,7 @@ public class avatarupload extends AppCompatActivity{
             if (resultCode != RESULT_OK) {
                 results = null;
             } else {
-                if (intent != null) {
+                if (intent != null && (intent.getDataString() != null || intent.getClipData() != null)) {
                     String dataString = intent.getDataString();
                     ClipData clipData = intent.getClipData();
                     if (clipData != null) {
@@ -196,7 +197,7 @@ public class avatarupload extends AppCompatActivity{
                         }
                     }
 
-                    if (dataString != null)
+                    if (dataString != null && clipData == null)
                         results = new Uri[]{Uri.parse(dataString)};
                 } else {
                     results = new Uri[]{mCapturedImageURI};

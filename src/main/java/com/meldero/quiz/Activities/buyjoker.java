@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.meldero.quiz.Adapters.jokeradapter;
@@ -23,6 +22,7 @@ import com.meldero.quiz.Models.joker;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class buyjoker extends AppCompatActivity implements BillingProcessor.IBil
         liste = (GridView) findViewById(R.id.liste);
         listdata=new ArrayList<>();
 
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET,  URLGenerate.setDefaultURL("getbuyjokerlist", PreferencesManager.getPrefData(getApplicationContext(),"apicode")), new Response.Listener<String>(){
+        RequestManager.getQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET,  URLGenerate.setDefaultURL("getbuyjokerlist", PreferencesManager.getPrefData(getApplicationContext(),"apicode")), new Response.Listener<String>(){
             @Override
             public void onResponse(String s){
                 try {
@@ -76,11 +76,13 @@ public class buyjoker extends AppCompatActivity implements BillingProcessor.IBil
 
                 }
                 catch (Exception e) {
+                    RequestManager.showError(buyjoker.this);
                 }
             }
         }, new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError volleyError){
+                RequestManager.showError(buyjoker.this);
             }
         }));
 
@@ -135,7 +137,7 @@ public class buyjoker extends AppCompatActivity implements BillingProcessor.IBil
     }
 
     void buyjoker(String productid){
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET,  URLGenerate.setBuyURL(PreferencesManager.getPrefData(getApplicationContext(),"apicode"),productid), new Response.Listener<String>(){
+        RequestManager.getQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET,  URLGenerate.setBuyURL(PreferencesManager.getPrefData(getApplicationContext(),"apicode"),productid), new Response.Listener<String>(){
             @Override
             public void onResponse(String s){
 

@@ -12,12 +12,12 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Adapters.categoryadapter;
 import com.meldero.quiz.Dbmodels.examcat;
 import com.meldero.quiz.Models.category;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.URLGenerate;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -63,7 +63,7 @@ public class categories extends AppCompatActivity {
 
         listdata=new ArrayList<>();
 
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET,  URLGenerate.setDefaultURLwithID("categories",PreferencesManager.getPrefData(getApplicationContext(),"apicode"),id), new Response.Listener<String>(){
+        RequestManager.getQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET,  URLGenerate.setDefaultURLwithID("categories",PreferencesManager.getPrefData(getApplicationContext(),"apicode"),id), new Response.Listener<String>(){
             @Override
             public void onResponse(String s){
                 try {
@@ -148,13 +148,13 @@ public class categories extends AppCompatActivity {
 
                 }
                 catch (Exception e) {
+                    RequestManager.showError(categories.this);
                 }
             }
         }, new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError volleyError){
-
-
+                RequestManager.showError(categories.this);
             }
         }));
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,12 +25,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 import com.google.android.gms.ads.AdError;
@@ -92,7 +93,7 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                 TextView msg = new TextView(ctw);
                 msg.setTextColor(Color.WHITE);
                 msg.setText(getText(R.string.reklamizle));
-                msg.setTextSize((int)getResources().getDimension(R.dimen.dp8));
+                msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp8));
                 alertDialog.setCustomTitle(msg).setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         lladsonclick();
@@ -155,14 +156,20 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                                 super.onAdClicked();
                             }
 
+                            // A shown ad is spent: once it is closed, with or without its
+                            // reward, or cannot be shown, the next one is loaded.
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
+                                mRewardedAd = null;
+                                loadRewardedVideoAd();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                mRewardedAd = null;
+                                loadRewardedVideoAd();
                             }
 
                             @Override
@@ -180,7 +187,7 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                 );
     }
     void lladsonclick(){
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo",PreferencesManager.getPrefData(getApplicationContext(),"apicode")), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -201,7 +208,6 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                                     int rewardAmount = rewardItem.getAmount();
                                     String rewardType = rewardItem.getType();
                                     getadsjoker();
-                                    loadRewardedVideoAd();
                                 }
                             });
                         }else{
@@ -214,19 +220,20 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                         }
                     }
                 } catch (JSONException e) {
+                    RequestManager.showError(earnjoker.this);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                RequestManager.showError(earnjoker.this);
             }
         });
         queue.add(request);
     }
 
     void getadsjoker(){
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("addadsjoker",PreferencesManager.getPrefData(getApplicationContext(),"apicode")), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -242,18 +249,19 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                         Toast.makeText(earnjoker.this, snackbarText, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    RequestManager.showError(earnjoker.this);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                RequestManager.showError(earnjoker.this);
             }
         });
         queue.add(request);
     }
     void getrateusjoker(){
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         StringRequest request = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLandroid("addrateusjoker",PreferencesManager.getPrefData(getApplicationContext(),"apicode"),android_id), new Response.Listener<String>() {
@@ -274,12 +282,13 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                         Toast.makeText(earnjoker.this, snackbarText, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    RequestManager.showError(earnjoker.this);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                RequestManager.showError(earnjoker.this);
             }
         });
         queue.add(request);
@@ -325,7 +334,7 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
     public void onPurchaseHistoryRestored() {
     }
     void buyjoker(String productId){
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("buynoads",PreferencesManager.getPrefData(getApplicationContext(),"apicode")), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -12,10 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
@@ -56,7 +56,7 @@ public class exam extends AppCompatActivity {
         findViewById(R.id.bosbirak).setOnClickListener(v -> answer(0));
 
         tmpques.deleteAll(tmpques.class);
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, questionsURL(),
+        RequestManager.getQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, questionsURL(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

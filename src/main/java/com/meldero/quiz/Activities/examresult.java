@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -28,12 +29,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Dbmodels.examcat;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 import com.google.android.gms.ads.AdError;
@@ -210,6 +211,12 @@ public class examresult extends AppCompatActivity {
                                 mInterstitialAd=null;
                                 setAds();
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
+                                IntentManager.goActivity(examresult.this, categories.class);
+                            }
                         });
                     }else{
                         IntentManager.goActivity(examresult.this, categories.class);
@@ -242,7 +249,7 @@ public class examresult extends AppCompatActivity {
                 TextView textView = new TextView(contextThemeWrapper);
                 textView.setTextColor(Color.WHITE);
                 textView.setText(getText(R.string.x2puan));
-                textView.setTextSize((int) getResources().getDimension(R.dimen.dp8));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp8));
                 builder.setCustomTitle(textView)
                         .setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -294,14 +301,20 @@ public class examresult extends AppCompatActivity {
                                 super.onAdClicked();
                             }
 
+                            // A shown ad is spent: once it is closed, with or without its
+                            // reward, or cannot be shown, the next one is loaded.
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
+                                mRewardedAd = null;
+                                loadRewardedVideoAd();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                mRewardedAd = null;
+                                loadRewardedVideoAd();
                             }
 
                             @Override
@@ -319,7 +332,7 @@ public class examresult extends AppCompatActivity {
     }
 
     void lladsonclick() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         String durl = URLGenerate.setDefaultURL("getjokerinfo", PreferencesManager.getPrefData(this.getApplicationContext(), "apicode"));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, durl, new Response.Listener<String>() {
             @Override
@@ -333,7 +346,6 @@ public class examresult extends AppCompatActivity {
                                 int rewardAmount = rewardItem.getAmount();
                                 String rewardType = rewardItem.getType();
                                 getadsjoker();
-                                loadRewardedVideoAd();
                             }
                         });
                     } else {
@@ -342,11 +354,13 @@ public class examresult extends AppCompatActivity {
                         Toast.makeText(examresult.this, snackbarText, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    RequestManager.showError(examresult.this);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(examresult.this);
             }
         });
         queue.add(stringRequest);
@@ -409,7 +423,7 @@ public class examresult extends AppCompatActivity {
             String aryst=root.toString();
             String strBase64 = Base64.encodeToString(aryst.getBytes("UTF-8"), Base64.DEFAULT);
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = RequestManager.getQueue(getApplicationContext());
             String durl= URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(this.getApplicationContext(), "apicode"),strBase64,String.valueOf(toplam),tid);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, durl, new Response.Listener<String>() {
                 @Override
@@ -426,15 +440,19 @@ public class examresult extends AppCompatActivity {
                             PreferencesManager.savePrefData(getApplicationContext(), "rank", json.getString("rank"));
                         }
                     }catch (Exception e){
+                        RequestManager.showError(examresult.this);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    RequestManager.showError(examresult.this);
                 }
             });
             queue.add(stringRequest);
-        }catch (Exception e){}
+        }catch (Exception e){
+            RequestManager.showError(examresult.this);
+        }
     }
 
 
@@ -462,7 +480,7 @@ public class examresult extends AppCompatActivity {
             String aryst=root.toString();
             String strBase64 = Base64.encodeToString(aryst.getBytes("UTF-8"), Base64.DEFAULT);
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = RequestManager.getQueue(getApplicationContext());
             String durl= URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(this.getApplicationContext(), "apicode"),strBase64,String.valueOf(toplam),"videopuan");
             StringRequest stringRequest = new StringRequest(Request.Method.GET, durl, new Response.Listener<String>() {
                 @Override
@@ -473,15 +491,20 @@ public class examresult extends AppCompatActivity {
                         if(rst==1) {
                             PreferencesManager.savePrefData(getApplicationContext(), "point", json.getString("point"));
                         }
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        RequestManager.showError(examresult.this);
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    RequestManager.showError(examresult.this);
                 }
             });
             queue.add(stringRequest);
-        }catch (Exception e){}
+        }catch (Exception e){
+            RequestManager.showError(examresult.this);
+        }
 
         videopuan.setVisibility(View.GONE);
     }

@@ -13,11 +13,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Adapters.konucatadapter;
 import com.meldero.quiz.Models.konucat;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.URLGenerate;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -98,7 +98,8 @@ public class konucategories extends AppCompatActivity {
                         item.setView(new String(cat.getString("view").getBytes("UTF-8"),"UTF-8"));
                         item.setBackground(new String(cat.getString("background").getBytes("UTF-8"),"UTF-8"));
                         // Every key read above is required; JSONObject.getString throws on a
-                        // missing key, which ends the loop and skips building the adapter.
+                        // missing key, which ends the loop, skips building the adapter and shows
+                        // the error message.
                         listdata.add(item);
                     }
 
@@ -130,16 +131,18 @@ public class konucategories extends AppCompatActivity {
                         }
                     });
                 } catch (Exception e) {
+                    RequestManager.showError(konucategories.this);
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(konucategories.this);
             }
         });
-        // Each screen builds its own request queue and adds this single request to it.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The request goes to the app's one request queue.
+        RequestQueue requestQueue = RequestManager.getQueue(getApplicationContext());
         requestQueue.add(request);
     }
 

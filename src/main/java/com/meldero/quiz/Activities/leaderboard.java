@@ -18,13 +18,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.meldero.quiz.Adapters.leaderadapter;
 import com.meldero.quiz.Models.leader;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
@@ -110,6 +110,9 @@ public class leaderboard extends AppCompatActivity {
         ul_gunluk.setVisibility(View.INVISIBLE);
         ul_genel.setVisibility(View.INVISIBLE);
         ul_aylik.setVisibility(View.VISIBLE);
+        genel.setTypeface(TypefaceManager.Light(getApplicationContext()));
+        gunluk.setTypeface(TypefaceManager.Light(getApplicationContext()));
+        aylik.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
         getTablo("monthleaderboard");
     }
 
@@ -118,6 +121,9 @@ public class leaderboard extends AppCompatActivity {
         ul_aylik.setVisibility(View.INVISIBLE);
         ul_genel.setVisibility(View.INVISIBLE);
         ul_gunluk.setVisibility(View.VISIBLE);
+        genel.setTypeface(TypefaceManager.Light(getApplicationContext()));
+        aylik.setTypeface(TypefaceManager.Light(getApplicationContext()));
+        gunluk.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
         getTablo("dailyleaderboard");
     }
 
@@ -138,8 +144,8 @@ public class leaderboard extends AppCompatActivity {
      */
     void getTablo(final String tip)
     {
-        // Each call starts with an empty list, so switching tabs never mixes entries from two
-        // rankings.
+        // Each call starts with an empty list and cancels the previous tab's request, so switching
+        // tabs never mixes entries from two rankings.
         listdata=new ArrayList<>();
         StringRequest request=new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL(tip, PreferencesManager.getPrefData(getApplicationContext(), "apicode")), new Response.Listener<String>() {
             @Override
@@ -159,8 +165,8 @@ public class leaderboard extends AppCompatActivity {
                         listdata.add(item);
                     }
 
-                    // The podium is reset first; a tag of "null" marks a slot that has no user, so
-                    // tapping it shows nothing.
+                    // The podium is reset first, the current user's highlight included; a tag of
+                    // "null" marks a slot that has no user, so tapping it shows nothing.
                     try {
                         user1.setImageDrawable(null);
                         user2.setImageDrawable(null);
@@ -168,6 +174,8 @@ public class leaderboard extends AppCompatActivity {
                         user1.setTag("null");
                         user2.setTag("null");
                         user3.setTag("null");
+                        user1.setBackground(null);
+                        ((ImageView) findViewById(R.id.img1)).setImageResource(R.drawable.podium);
                         for (int i = 0; i < listdata.size(); i++) {
                             if (listdata.get(i).getRank().equals("1")) {
                                 // When the current user, whose id is "user", holds rank 1, that
@@ -226,14 +234,18 @@ public class leaderboard extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    RequestManager.showError(leaderboard.this);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(leaderboard.this);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = RequestManager.getQueue(getApplicationContext());
+        requestQueue.cancelAll(this);
+        request.setTag(this);
         requestQueue.add(request);
     }
 

@@ -18,15 +18,17 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
 
 public class login extends AppCompatActivity {
 
@@ -77,8 +79,8 @@ public class login extends AppCompatActivity {
     }
 
     void signin(String mail,String sifre) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setLoginURL(mail,sifre),
+        RequestQueue requestQueue = RequestManager.getQueue(getApplicationContext());
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLGenerate.setLoginURL(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -112,13 +114,20 @@ public class login extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
+                            RequestManager.showError(login.this);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(login.this);
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return URLGenerate.setLoginParams(mail, sifre);
+            }
+        };
 
         requestQueue.add(stringRequest);
     }

@@ -14,11 +14,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Adapters.notifiadapter;
 import com.meldero.quiz.Models.notifi;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
@@ -44,7 +44,7 @@ public class notifications extends AppCompatActivity {
 
         listdata=new ArrayList<>();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = RequestManager.getQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("notifications",
                 PreferencesManager.getPrefData(getApplicationContext(), "apicode")), new Response.Listener<String>() {
             @Override
@@ -70,13 +70,14 @@ public class notifications extends AppCompatActivity {
                         }
                     });
                 } catch (Exception e) {
-
+                    RequestManager.showError(notifications.this);
                 }
             }
 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(notifications.this);
             }
         });
         requestQueue.add(stringRequest);

@@ -19,12 +19,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
@@ -106,7 +106,7 @@ public class oduller extends AppCompatActivity {
         setLoadDefaultImage(user2);
         setLoadDefaultImage(user3);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = RequestManager.getQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("oduller",
                 PreferencesManager.getPrefData(getApplicationContext(),"apicode")), new Response.Listener<String>() {
             @Override
@@ -124,11 +124,13 @@ public class oduller extends AppCompatActivity {
 
 
                 } catch (JSONException e) {
+                    RequestManager.showError(oduller.this);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(oduller.this);
             }
         });
         requestQueue.add(stringRequest);

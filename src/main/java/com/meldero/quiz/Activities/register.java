@@ -20,15 +20,17 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
 
 public class register extends AppCompatActivity {
 
@@ -130,9 +132,9 @@ public class register extends AppCompatActivity {
 
 
     void signup(String username,String email,String password) {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         final String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
-        StringRequest strRequest = new StringRequest(Request.Method.GET, URLGenerate.setRegisterURL(email,password,username,android_id) ,
+        StringRequest strRequest = new StringRequest(Request.Method.POST, URLGenerate.setRegisterURL() ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -170,12 +172,21 @@ public class register extends AppCompatActivity {
                                     font8.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)),0,40,0);Toast.makeText(register.this,font8,Toast.LENGTH_SHORT).show();
                                     break;
                             }
-                        } catch (JSONException e) {}
+                        } catch (JSONException e) {
+                            RequestManager.showError(register.this);
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
-        });
+            public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(register.this);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return URLGenerate.setRegisterParams(email,password,username,android_id);
+            }
+        };
         queue.add(strRequest);
     }
     void setOnFocusChangeListener(EditText editText,LinearLayout linearLayout){

@@ -13,10 +13,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class reglog extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reglog);
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         final String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         StringRequest strRequest = new StringRequest(Request.Method.GET, URLGenerate.setRegisterGuestURL(android_id) ,
                 new Response.Listener<String>() {
@@ -52,11 +52,15 @@ public class reglog extends AppCompatActivity {
                                 font.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)),0,33,0);
                                 Toast.makeText(reglog.this,font,Toast.LENGTH_SHORT).show();
                             }
-                        } catch (JSONException e) {}
+                        } catch (JSONException e) {
+                            RequestManager.showError(reglog.this);
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(reglog.this);
+            }
         });
         queue.add(strRequest);
     }

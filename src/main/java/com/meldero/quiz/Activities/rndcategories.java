@@ -23,11 +23,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Adapters.rndcategoryadapter;
 import com.meldero.quiz.Models.rndcategory;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
@@ -154,7 +154,7 @@ public class rndcategories extends AppCompatActivity {
 
     void getlist(){
         listdata=new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         final StringRequest strRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("rndcategories", PreferencesManager.getPrefData(getApplicationContext(),"apicode")),
                 new Response.Listener<String>() {
@@ -186,11 +186,15 @@ public class rndcategories extends AppCompatActivity {
                                 }
                             });
 
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            RequestManager.showError(rndcategories.this);
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(rndcategories.this);
+            }
         });
         queue.add(strRequest);
     }

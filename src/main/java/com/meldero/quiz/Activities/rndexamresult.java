@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -28,12 +29,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Dbmodels.rndexamlog;
 import com.meldero.quiz.Dbmodels.tmpques;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 import com.google.android.gms.ads.AdError;
@@ -224,9 +225,9 @@ public class rndexamresult extends AppCompatActivity {
                     if (mInterstitialAd != null) {
 
                         mInterstitialAd.show(rndexamresult.this);
-                        // The dismiss callback is attached after show() is called. Navigation to
-                        // the main screen happens only from this callback, so on this path the
-                        // user leaves only once the ad is closed.
+                        // The callback is attached after show() is called. Navigation to the main
+                        // screen happens only from this callback, so on this path the user leaves
+                        // once the ad is closed, or at once if it cannot be shown.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
@@ -235,6 +236,12 @@ public class rndexamresult extends AppCompatActivity {
                                 // because the same instance is not shown twice.
                                 mInterstitialAd = null;
                                 setAds();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
+                                IntentManager.goActivity(rndexamresult.this, MainActivity.class);
                             }
                         });
                     } else {
@@ -254,7 +261,7 @@ public class rndexamresult extends AppCompatActivity {
                 TextView title = new TextView(superContextWrapper);
                 title.setTextColor(Color.WHITE);
                 title.setText(getText(R.string.x2puan));
-                title.setTextSize((int) getResources().getDimension(R.dimen.dp8));
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp8));
 
                 builder.setCustomTitle(title)
                         .setPositiveButton(getText(R.string.examjokerok), new DialogInterface.OnClickListener() {
@@ -322,14 +329,20 @@ public class rndexamresult extends AppCompatActivity {
                                 super.onAdClicked();
                             }
 
+                            // A shown ad is spent: once it is closed, with or without its
+                            // reward, or cannot be shown, the next one is loaded.
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
+                                mRewardedAd = null;
+                                loadRewardedVideoAd();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
+                                mRewardedAd = null;
+                                loadRewardedVideoAd();
                             }
 
                             @Override
@@ -347,7 +360,7 @@ public class rndexamresult extends AppCompatActivity {
     }
 
     void lladsonclick() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getQueue(getApplicationContext());
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo",
                 PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {
@@ -356,8 +369,7 @@ public class rndexamresult extends AppCompatActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
                             // The response is parsed but none of its fields are read. Invalid JSON
-                            // skips the ad entirely, because the JSONException is swallowed. An
-                            // empty reply or a network error also shows nothing to the user.
+                            // skips the ad, and it and a network error show the error message.
                             if (mRewardedAd != null) {
                                 mRewardedAd.show(rndexamresult.this, new OnUserEarnedRewardListener() {
                                     @Override
@@ -365,7 +377,6 @@ public class rndexamresult extends AppCompatActivity {
                                         rewardItem.getAmount();
                                         rewardItem.getType();
                                         getadsjoker();
-                                        loadRewardedVideoAd();
                                     }
                                 });
                             } else {
@@ -377,13 +388,13 @@ public class rndexamresult extends AppCompatActivity {
                                 Toast.makeText(rndexamresult.this, biggerText, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-
+                            RequestManager.showError(rndexamresult.this);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                RequestManager.showError(rndexamresult.this);
             }
         });
         queue.add(stringRequest);
@@ -457,7 +468,7 @@ public class rndexamresult extends AppCompatActivity {
             // inserts line breaks about every 76 characters, and they stay in the encoded value.
             String encodedAnswers = Base64.encodeToString(postData.toString().getBytes("UTF-8"), Base64.DEFAULT);
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = RequestManager.getQueue(getApplicationContext());
             // The "random" tag identifies this as the normal exam report, while sendpoint2() sends
             // the same payload tagged "videopuan".
             final StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(
@@ -470,8 +481,8 @@ public class rndexamresult extends AppCompatActivity {
                                 JSONObject obj = new JSONObject(response);
                                 // Local profile values are overwritten with the server's copy only
                                 // when "msg" is 1. Any other value is ignored, and a missing key
-                                // or a non-numeric one is swallowed. If any one save throws
-                                // partway through, the keys before it stay updated.
+                                // or a non-numeric one shows the error message. If any one save
+                                // throws partway through, the keys before it stay updated.
                                 switch (Integer.parseInt(obj.getString("msg"))) {
                                     case 1:
                                         PreferencesManager.savePrefData(getApplicationContext(), "point", obj.getString("point"));
@@ -483,15 +494,18 @@ public class rndexamresult extends AppCompatActivity {
                                         break;
                                 }
                             } catch (Exception e) {
+                                RequestManager.showError(rndexamresult.this);
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    RequestManager.showError(rndexamresult.this);
                 }
             });
             queue.add(stringRequest);
         } catch (Exception ex) {
+            RequestManager.showError(rndexamresult.this);
         }
     }
 
@@ -519,7 +533,7 @@ public class rndexamresult extends AppCompatActivity {
             postData.put("answer", ja);
             String encodedAnswers = Base64.encodeToString(postData.toString().getBytes("UTF-8"), Base64.DEFAULT);
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = RequestManager.getQueue(getApplicationContext());
             final StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(
                     PreferencesManager.getPrefData(getApplicationContext(), "apicode"),
                     encodedAnswers,
@@ -540,15 +554,18 @@ public class rndexamresult extends AppCompatActivity {
                                         break;
                                 }
                             } catch (Exception e) {
+                                RequestManager.showError(rndexamresult.this);
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    RequestManager.showError(rndexamresult.this);
                 }
             });
             queue.add(stringRequest);
         } catch (Exception ex) {
+            RequestManager.showError(rndexamresult.this);
         }
         // The button is hidden even if building or sending the request failed, because this line
         // is outside the try block.

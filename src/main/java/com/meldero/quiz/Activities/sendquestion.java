@@ -17,10 +17,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
@@ -177,7 +177,7 @@ public class sendquestion extends AppCompatActivity {
                         if (validate(opt2)){
                             if (validate(opt3)){
                                 //send
-                                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                                RequestQueue queue = RequestManager.getQueue(getApplicationContext());
 
                                 // All fields go into the URL of a GET request. The values are
                                 // passed as typed, so any encoding or length limit depends on what
@@ -190,10 +190,10 @@ public class sendquestion extends AppCompatActivity {
                                                     JSONObject jsonObject = new JSONObject(response);
                                                     // The server reply must be a JSON object whose "msg"
                                                     // parses as an integer. Only 1 counts as success and
-                                                    // any other number shows the error toast. A reply
-                                                    // that is not JSON is ignored without any message. A
-                                                    // non-numeric "msg" throws NumberFormatException,
-                                                    // which this catch does not handle.
+                                                    // any other number shows the error toast, as does a
+                                                    // reply that is not JSON. A non-numeric "msg" throws
+                                                    // NumberFormatException, which this catch does not
+                                                    // handle.
                                                     Integer msg = Integer.valueOf(Integer.parseInt(jsonObject.getString("msg")));
                                                     switch (msg) {
                                                         case 1:
@@ -203,14 +203,14 @@ public class sendquestion extends AppCompatActivity {
                                                             Toast.makeText(sendquestion.this,getString(R.string.sq_alert_err), Toast.LENGTH_SHORT).show();
                                                     }
                                                 } catch (JSONException e) {
+                                                    Toast.makeText(sendquestion.this,getString(R.string.sq_alert_err), Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         }, new Response.ErrorListener() {
-                                    // Network and HTTP failures are ignored, so the user gets no
-                                    // feedback when the request fails.
+                                    // Network and HTTP failures show the error toast too.
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-
+                                        Toast.makeText(sendquestion.this,getString(R.string.sq_alert_err), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 queue.add(stringRequest);

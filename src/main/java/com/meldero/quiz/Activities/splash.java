@@ -2,6 +2,8 @@ package com.meldero.quiz.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -15,10 +17,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.IntentManager;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
 import net.khirr.android.privacypolicy.PrivacyPolicyDialog;
@@ -77,9 +79,8 @@ public class splash extends AppCompatActivity {
             dialog.show();
         }else{
 
-            // The queue and request are kept in fields so the error listener below can add the
-            // same request again.
-            queue = Volley.newRequestQueue(getApplicationContext());
+            // The queue and request are kept in fields so retry() can add the same request again.
+            queue = RequestManager.getQueue(getApplicationContext());
             // ANDROID_ID is sent with the apicode so the server can identify this device in the
             // config call.
             String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -95,8 +96,8 @@ public class splash extends AppCompatActivity {
 
 
                                 // Every field below uses getString, which throws if the key is
-                                // absent. One missing key therefore drops the whole response in
-                                // the catch, and none of the values are saved.
+                                // absent. One missing key therefore sends the whole response to
+                                // the catch, which saves none of the values and calls retry().
                                 JSONObject object = new JSONObject(response);
                                 String avatar = object.getString("avatar");
                                 String logintype = object.getString("logintype");
@@ -184,7 +185,7 @@ public class splash extends AppCompatActivity {
 
 
                             } catch (JSONException e) {
-
+                                retry();
                             }
 
                         }
@@ -192,15 +193,28 @@ public class splash extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    // Any Volley error, including a timeout or a server error status, re-queues
-                    // the same request with no delay or limit. The splash stays up until a
-                    // response arrives.
-                    queue.add(stringRequest);
+                    // Any Volley error, including a timeout or a server error status, is reported
+                    // and the same request is sent again after a pause. The splash stays up until
+                    // a response arrives.
+                    retry();
                 }
             });
-            // The first send; later sends come only from the error listener above.
+            // The first send; later sends come only from retry() below.
             queue.add(stringRequest);
         }
 
+    }
+
+    /**
+     * Tells the user that the config call failed or answered with something unreadable, and sends
+     * it again after five seconds unless the screen is being closed.
+     */
+    void retry() {
+        RequestManager.showError(splash.this);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isFinishing()) {
+                queue.add(stringRequest);
+            }
+        }, 5000);
     }
 }

@@ -17,11 +17,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.meldero.quiz.Adapters.konucatadapter;
 import com.meldero.quiz.Models.konucat;
 import com.meldero.quiz.R;
 import com.meldero.quiz.Utils.PreferencesManager;
+import com.meldero.quiz.Utils.RequestManager;
 import com.meldero.quiz.Utils.TypefaceManager;
 import com.meldero.quiz.Utils.URLGenerate;
 
@@ -63,7 +63,7 @@ public class videocategories extends AppCompatActivity {
         }
 
         listdata=new ArrayList<>();
-        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue= RequestManager.getQueue(getApplicationContext());
         // The parent id goes into the request URL, so every nesting level makes its own server
         // call.
         StringRequest request= new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("videocategories", PreferencesManager.getPrefData(getApplicationContext(),"apicode"),id),
@@ -77,7 +77,7 @@ public class videocategories extends AppCompatActivity {
                             JSONObject obj = new JSONObject(response);
                             // A response without a "videocategories" array, or a row missing any
                             // of the fields read below, throws. The catch then discards the whole
-                            // list, and nothing is shown.
+                            // list and shows the error message.
                             JSONArray array = obj.getJSONArray("videocategories");
 
                             for (int i=0; i<array.length(); i++){
@@ -162,11 +162,13 @@ public class videocategories extends AppCompatActivity {
                             });
 
                         } catch (Exception e) {
+                            RequestManager.showError(videocategories.this);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                RequestManager.showError(videocategories.this);
             }
         });
         requestQueue.add(request);

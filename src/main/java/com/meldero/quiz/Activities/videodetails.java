@@ -22,6 +22,7 @@ import com.meldero.quiz.Utils.URLGenerate;
 public class videodetails extends AppCompatActivity {
     WebView webview;
     String id;
+    MyChrome chrome;
 
 
     @Override
@@ -32,7 +33,7 @@ public class videodetails extends AppCompatActivity {
         webview = (WebView) findViewById(R.id.webview);
 
         webview.setWebViewClient(new Browser_home());
-        webview.setWebChromeClient(new MyChrome());
+        webview.setWebChromeClient(chrome = new MyChrome());
 
 
         // this will enable the javascript settings
@@ -67,9 +68,14 @@ public class videodetails extends AppCompatActivity {
     public void goback(View view){
         onBackPressed();
     }
+    /** Back leaves full screen first, then the page. */
     @Override
     public void onBackPressed() {
-
+        if (chrome.mCustomView != null) {
+            chrome.onHideCustomView();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private class MyChrome extends WebChromeClient {

@@ -2,10 +2,12 @@ package com.meldero.quiz.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builds the server's addresses: the page name is the path and every value goes URL-encoded into
- * the query string.
+ * the query string, but for log in and sign up, whose fields are sent as a form body.
  */
 public class URLGenerate {
     /** The server's base address; it points at this machine by default. */
@@ -40,12 +42,29 @@ public class URLGenerate {
         return url("registerguest", "androidid", androidId);
     }
 
-    public static String setLoginURL(String mail, String password) {
-        return url("login", "mail", mail, "password", password);
+    /** Log in and sign up carry a password, so their fields go in a POST body, not the address. */
+    public static String setLoginURL() {
+        return url("login");
     }
 
-    public static String setRegisterURL(String email, String password, String username, String androidId) {
-        return url("register", "email", email, "password", password, "username", username, "androidid", androidId);
+    public static Map<String, String> setLoginParams(String mail, String password) {
+        return params("mail", mail, "password", password);
+    }
+
+    public static String setRegisterURL() {
+        return url("register");
+    }
+
+    public static Map<String, String> setRegisterParams(String email, String password, String username, String androidId) {
+        return params("email", email, "password", password, "username", username, "androidid", androidId);
+    }
+
+    static Map<String, String> params(String... keysAndValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
+        }
+        return params;
     }
 
     public static String setBuyURL(String apicode, String productId) {
