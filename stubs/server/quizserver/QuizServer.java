@@ -35,14 +35,11 @@ public class QuizServer {
 
     private record Reply(int status, String type, byte[] body) {}
 
-    private record Req(Map<String, String> q, User user, byte[] body, String contentType) {
+    private record Req(Map<String, String> q, Map<String, String> form, User user, byte[] body, String contentType) {
         String p(String key) { return q.getOrDefault(key, ""); }
 
         /** A field of a form-encoded POST body: log in and sign up take their fields only from there. */
-        String form(String key) {
-            boolean isForm = contentType != null && contentType.startsWith("application/x-www-form-urlencoded");
-            return isForm ? query(new String(body, UTF_8)).getOrDefault(key, "") : "";
-        }
+        String form(String key) { return form.getOrDefault(key, ""); }
     }
 
     private record Point(LocalDate date, int amount) {}
@@ -230,7 +227,8 @@ public class QuizServer {
         if (handler == null) return notFound();
         User u = byApicode.get(q.getOrDefault("apicode", ""));
         if (u == null && !PUBLIC.contains(page)) return page.equals("avatardb") ? html("Avatar", "msg:0") : msg("0");
-        return handler.serve(new Req(q, u, body, type));
+        boolean isForm = type != null && type.startsWith("application/x-www-form-urlencoded");
+        return handler.serve(new Req(q, isForm ? query(new String(body, UTF_8)) : Map.of(), u, body, type));
     }
 
     private static Map<String, String> query(String raw) {
