@@ -41,8 +41,8 @@ public class avatarupload extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_avatarupload);
-        bar_title=(TextView)findViewById(R.id.bar_title);
-        webview=(WebView)findViewById(R.id.webview);
+        bar_title=findViewById(R.id.bar_title);
+        webview=findViewById(R.id.webview);
 
         bar_title.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
         final Integer jokerint=Integer.parseInt(PreferencesManager.getPrefData(getApplicationContext(), "joker"));

@@ -45,7 +45,7 @@ public class buyjoker extends AppCompatActivity implements BillingProcessor.IBil
         bp = new BillingProcessor(buyjoker.this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", this);
         bp.initialize();
 
-        liste = (GridView) findViewById(R.id.liste);
+        liste = findViewById(R.id.liste);
         listdata=new ArrayList<>();
 
         RequestManager.getQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET,  URLGenerate.setDefaultURL("getbuyjokerlist", PreferencesManager.getPrefData(getApplicationContext(),"apicode")), new Response.Listener<String>(){

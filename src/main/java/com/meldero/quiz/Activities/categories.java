@@ -47,7 +47,7 @@ public class categories extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }
 
-        liste=(ListView) findViewById(R.id.liste);
+        liste=findViewById(R.id.liste);
 
         Intent i = getIntent();
         if(i.hasExtra("id")) {

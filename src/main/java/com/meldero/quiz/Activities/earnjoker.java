@@ -73,14 +73,14 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
         }
         bp = new BillingProcessor(this, "YOUR_PLAY_LICENSE_KEY", this);
         bp.initialize();
-        tv_ads=(TextView)findViewById(R.id.tv_ads);
-        tv_buy=(TextView)findViewById(R.id.tv_buy);
-        tv_rateus=(TextView)findViewById(R.id.tv_rateus);
-        tv_noads=(TextView)findViewById(R.id.tv_noads);
-        ll_ads=(LinearLayout) findViewById(R.id.ll_ads);
-        ll_buy=(LinearLayout) findViewById(R.id.ll_buy);
-        ll_rateus=(LinearLayout) findViewById(R.id.ll_rateus);
-        ll_noads=(LinearLayout) findViewById(R.id.ll_noads);
+        tv_ads=findViewById(R.id.tv_ads);
+        tv_buy=findViewById(R.id.tv_buy);
+        tv_rateus=findViewById(R.id.tv_rateus);
+        tv_noads=findViewById(R.id.tv_noads);
+        ll_ads=findViewById(R.id.ll_ads);
+        ll_buy=findViewById(R.id.ll_buy);
+        ll_rateus=findViewById(R.id.ll_rateus);
+        ll_noads=findViewById(R.id.ll_noads);
         tv_ads.setTypeface(TypefaceManager.Medium(getApplicationContext()));
         tv_buy.setTypeface(TypefaceManager.Medium(getApplicationContext()));
         tv_rateus.setTypeface(TypefaceManager.Medium(getApplicationContext()));

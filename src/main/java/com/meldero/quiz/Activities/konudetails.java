@@ -49,7 +49,7 @@ public class konudetails extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         Intent mIntent = getIntent();
         // A topic page cannot be built without an id, so the activity closes straight away.
         if(mIntent.hasExtra("id"))

@@ -58,19 +58,19 @@ public class leaderboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leaderboard);
 
-        liste=(ListView) findViewById(R.id.liste);
-        user1=(ImageView) findViewById(R.id.user1);
-        user2=(ImageView) findViewById(R.id.user2);
-        user3=(ImageView) findViewById(R.id.user3);
-        frm1=(FrameLayout) findViewById(R.id.frm1);
-        frm2=(FrameLayout) findViewById(R.id.frm2);
-        frm3=(FrameLayout) findViewById(R.id.frm3);
-        genel=(TextView)findViewById(R.id.genel);
-        gunluk=(TextView)findViewById(R.id.gunluk);
-        aylik=(TextView)findViewById(R.id.aylik);
-        ul_genel=(ImageView)findViewById(R.id.ul_genel);
-        ul_aylik=(ImageView)findViewById(R.id.ul_aylik);
-        ul_gunluk=(ImageView)findViewById(R.id.ul_gunluk);
+        liste=findViewById(R.id.liste);
+        user1=findViewById(R.id.user1);
+        user2=findViewById(R.id.user2);
+        user3=findViewById(R.id.user3);
+        frm1=findViewById(R.id.frm1);
+        frm2=findViewById(R.id.frm2);
+        frm3=findViewById(R.id.frm3);
+        genel=findViewById(R.id.genel);
+        gunluk=findViewById(R.id.gunluk);
+        aylik=findViewById(R.id.aylik);
+        ul_genel=findViewById(R.id.ul_genel);
+        ul_aylik=findViewById(R.id.ul_aylik);
+        ul_gunluk=findViewById(R.id.ul_gunluk);
         setOnClickListeners(user1);
         setOnClickListeners(user2);
         setOnClickListeners(user3);
@@ -183,7 +183,7 @@ public class leaderboard extends AppCompatActivity {
                                 // entry stays in the list.
                                 if (listdata.get(i).getId().equals("user")) {
                                     user1.setBackground(getDrawable(R.drawable.oval_leader_user_current));
-                                    ImageView img1 = (ImageView) findViewById(R.id.img1);
+                                    ImageView img1 = findViewById(R.id.img1);
                                     img1.setImageDrawable(getDrawable(R.drawable.userrank_1));
                                 }
                             }

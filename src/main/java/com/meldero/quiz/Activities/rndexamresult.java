@@ -104,28 +104,28 @@ public class rndexamresult extends AppCompatActivity {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.LARGE_BANNER);
             adView.setAdUnitId(PreferencesManager.getPrefData(getApplicationContext(), "banner"));
-            FrameLayout adContainer = (FrameLayout) findViewById(R.id.adView);
+            FrameLayout adContainer = findViewById(R.id.adView);
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_subtitle = (TextView) findViewById(R.id.tv_subtitle);
-        tv_point = (TextView) findViewById(R.id.tv_point);
-        dogru = (TextView) findViewById(R.id.dogru);
-        yanlis = (TextView) findViewById(R.id.yanlis);
-        bosum = (TextView) findViewById(R.id.bosum);
-        puan = (TextView) findViewById(R.id.puan);
-        bitir = (TextView) findViewById(R.id.bitir);
-        timetxt = (TextView) findViewById(R.id.timetxt);
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt3 = (TextView) findViewById(R.id.txt3);
-        saniye = (TextView) findViewById(R.id.saniye);
-        saat = (TextView) findViewById(R.id.saat);
-        dakika = (TextView) findViewById(R.id.dakika);
-        videopuan = (TextView) findViewById(R.id.videopuan);
+        tv_title = findViewById(R.id.tv_title);
+        tv_subtitle = findViewById(R.id.tv_subtitle);
+        tv_point = findViewById(R.id.tv_point);
+        dogru = findViewById(R.id.dogru);
+        yanlis = findViewById(R.id.yanlis);
+        bosum = findViewById(R.id.bosum);
+        puan = findViewById(R.id.puan);
+        bitir = findViewById(R.id.bitir);
+        timetxt = findViewById(R.id.timetxt);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        saniye = findViewById(R.id.saniye);
+        saat = findViewById(R.id.saat);
+        dakika = findViewById(R.id.dakika);
+        videopuan = findViewById(R.id.videopuan);
 
         tv_title.setTypeface(TypefaceManager.Light(getApplicationContext()));
         tv_subtitle.setTypeface(TypefaceManager.Medium(getApplicationContext()));
@@ -424,7 +424,7 @@ public class rndexamresult extends AppCompatActivity {
     }
 
     private void loadWebsite() {
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         ConnectivityManager connMgr = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         getIntent().getStringExtra("url");

@@ -30,7 +30,7 @@ public class videodetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videodetails);
 
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         webview.setWebViewClient(new Browser_home());
         webview.setWebChromeClient(chrome = new MyChrome());
