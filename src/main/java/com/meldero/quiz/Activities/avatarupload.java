@@ -73,7 +73,7 @@ public class avatarupload extends AppCompatActivity{
                                     if(webview.getUrl().contains("avatardb"))
                                     {
                                         Integer joker = Integer.parseInt(PreferencesManager.getPrefData(getApplicationContext(), "joker"));
-                                        if (joker.intValue() >= 1) {
+                                        if (joker >= 1) {
                                             if (html.contains("msg:1")) {
                                                 PreferencesManager.savePrefData(getApplicationContext(), "joker", String.valueOf(jokerint - 1));
                                                 IntentManager.goActivity(avatarupload.this, splash.class);

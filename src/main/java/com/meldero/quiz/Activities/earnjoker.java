@@ -205,8 +205,6 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                             mRewardedAd.show(earnjoker.this, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                    int rewardAmount = rewardItem.getAmount();
-                                    String rewardType = rewardItem.getType();
                                     getadsjoker();
                                 }
                             });

@@ -343,8 +343,6 @@ public class examresult extends AppCompatActivity {
                         mRewardedAd.show(examresult.this, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                int rewardAmount = rewardItem.getAmount();
-                                String rewardType = rewardItem.getType();
                                 getadsjoker();
                             }
                         });
@@ -385,8 +383,6 @@ public class examresult extends AppCompatActivity {
         webview=findViewById(R.id.webview);
         ConnectivityManager connMgr = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        final Intent intent = getIntent();
-        String urlorvideo=intent.getStringExtra("url");
 
 
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {

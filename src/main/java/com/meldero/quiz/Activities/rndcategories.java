@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -155,7 +154,6 @@ public class rndcategories extends AppCompatActivity {
     void getlist(){
         listdata=new ArrayList<>();
         RequestQueue queue = RequestManager.getQueue(getApplicationContext());
-        String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         final StringRequest strRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("rndcategories", PreferencesManager.getPrefData(getApplicationContext(),"apicode")),
                 new Response.Listener<String>() {
                     @Override

@@ -374,8 +374,6 @@ public class rndexamresult extends AppCompatActivity {
                                 mRewardedAd.show(rndexamresult.this, new OnUserEarnedRewardListener() {
                                     @Override
                                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                        rewardItem.getAmount();
-                                        rewardItem.getType();
                                         getadsjoker();
                                     }
                                 });
@@ -427,7 +425,6 @@ public class rndexamresult extends AppCompatActivity {
         webview = findViewById(R.id.webview);
         ConnectivityManager connMgr = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        getIntent().getStringExtra("url");
 
         // A page is loaded only when a network is connected or connecting. Otherwise the view is
         // hidden, leaving no empty frame.

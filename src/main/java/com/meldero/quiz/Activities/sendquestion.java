@@ -194,7 +194,7 @@ public class sendquestion extends AppCompatActivity {
                                                     // reply that is not JSON. A non-numeric "msg" throws
                                                     // NumberFormatException, which this catch does not
                                                     // handle.
-                                                    Integer msg = Integer.valueOf(Integer.parseInt(jsonObject.getString("msg")));
+                                                    int msg = Integer.parseInt(jsonObject.getString("msg"));
                                                     switch (msg) {
                                                         case 1:
                                                             Toast.makeText(sendquestion.this, getString(R.string.sq_alert_ok), Toast.LENGTH_SHORT).show();

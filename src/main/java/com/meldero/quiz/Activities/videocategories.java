@@ -87,36 +87,16 @@ public class videocategories extends AppCompatActivity {
                                 konucat mod = new konucat();
 
                                 //her alan UTF-8 baytlarından yeniden oluşturulur
-                                String getType = object.getString("type");
-                                byte[] bytes = getType.getBytes("UTF-8");
-                                String type = new String(bytes, "UTF-8");
-
-                                String getId = object.getString("id");
-                                byte[] bytesid = getId.getBytes("UTF-8");
+                                String type = new String(object.getString("type").getBytes("UTF-8"), "UTF-8");
                                 // This local id shadows the field of the same name. The row's own
                                 // id goes into the model, while the field keeps the parent id used
                                 // in the request.
-                                String id = new String(bytesid, "UTF-8");
-
-                                String gettitle = object.getString("title");
-                                byte[] bytestitle = gettitle.getBytes("UTF-8");
-                                String title = new String(bytestitle, "UTF-8");
-
-                                String getimg = object.getString("img");
-                                byte[] bytesimg = getimg.getBytes("UTF-8");
-                                String img = new String(bytesimg, "UTF-8");
-
-                                String getcat = object.getString("cat");
-                                byte[] bytescat = getcat.getBytes("UTF-8");
-                                String cat = new String(bytescat, "UTF-8");
-
-                                String getview = object.getString("view");
-                                byte[] bytesview = getview.getBytes("UTF-8");
-                                String view = new String(bytesview, "UTF-8");
-
-                                String getbackground = object.getString("background");
-                                byte[] bytesbackground = getbackground.getBytes("UTF-8");
-                                String background = new String(bytesbackground, "UTF-8");
+                                String id = new String(object.getString("id").getBytes("UTF-8"), "UTF-8");
+                                String title = new String(object.getString("title").getBytes("UTF-8"), "UTF-8");
+                                String img = new String(object.getString("img").getBytes("UTF-8"), "UTF-8");
+                                String cat = new String(object.getString("cat").getBytes("UTF-8"), "UTF-8");
+                                String view = new String(object.getString("view").getBytes("UTF-8"), "UTF-8");
+                                String background = new String(object.getString("background").getBytes("UTF-8"), "UTF-8");
 
                                 mod.setId(id);
                                 mod.setTitle(title);

@@ -9,15 +9,6 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAdBase {
     private static final RewardItem REWARD = new RewardItem() {
-        @Override
-        public int getAmount() {
-            return 1;
-        }
-
-        @Override
-        public String getType() {
-            return "joker";
-        }
     };
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
