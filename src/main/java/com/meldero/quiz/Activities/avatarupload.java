@@ -82,12 +82,12 @@ public class avatarupload extends AppCompatActivity{
                                                 Toast.makeText(avatarupload.this, ssb, Toast.LENGTH_SHORT).show();
                                             } else {
                                                 SpannableStringBuilder ssb = new SpannableStringBuilder("Avatar Yüklenemedi. Sadece jpg, jpeg, png, bmp ve gif uzantıları kabul edilmektedir.");
-                                                ssb.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, 84, 0);
+                                                ssb.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, ssb.length(), 0);
                                                 Toast.makeText(avatarupload.this, ssb, Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             SpannableStringBuilder ssb = new SpannableStringBuilder("Yeterli Elmasınız Yok");
-                                            ssb.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, 21, 0);
+                                            ssb.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, ssb.length(), 0);
                                             Toast.makeText(avatarupload.this, ssb, Toast.LENGTH_SHORT).show();
                                         }
                                     }

@@ -276,7 +276,7 @@ public class earnjoker extends AppCompatActivity implements  BillingProcessor.IB
                     }else{
                         SpannableStringBuilder snackbarText = new SpannableStringBuilder("Daha \u00f6nce bu \u00f6d\u00fcl\u00fc ald\u0131n\u0131z.");
                         snackbarText.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0,
-                                27, 0);
+                                snackbarText.length(), 0);
                         Toast.makeText(earnjoker.this, snackbarText, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {

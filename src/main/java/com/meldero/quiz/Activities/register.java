@@ -169,7 +169,7 @@ public class register extends AppCompatActivity {
                                     break;
                                 case 8:
                                     SpannableStringBuilder font8=new SpannableStringBuilder("Sistemde Bu Kullanıcı Adı Bulunmaktadır.");
-                                    font8.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)),0,40,0);Toast.makeText(register.this,font8,Toast.LENGTH_SHORT).show();
+                                    font8.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)),0,font8.length(),0);Toast.makeText(register.this,font8,Toast.LENGTH_SHORT).show();
                                     break;
                             }
                         } catch (JSONException e) {

@@ -49,7 +49,7 @@ public class reglog extends AppCompatActivity {
                                 PreferencesManager.savePrefData(getApplicationContext(),"apicode",obj.getString("apicode"));
                                 IntentManager.goActivity(reglog.this,splash.class);
                                 SpannableStringBuilder font=new SpannableStringBuilder("Bu cihaza ait bir hesap zaten var");
-                                font.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)),0,33,0);
+                                font.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)),0,font.length(),0);
                                 Toast.makeText(reglog.this,font,Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {

@@ -201,7 +201,7 @@ public class rndexamresult extends AppCompatActivity {
             // On API 24 and above the answers are reported through sendpoint(). Older versions
             // load a score page in the WebView instead, so each device takes only one of the two
             // paths.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sendpoint();
             } else {
                 loadWebsite();

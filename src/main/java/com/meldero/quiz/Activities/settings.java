@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -96,7 +97,7 @@ public class settings extends AppCompatActivity {
                 ContextThemeWrapper ctw = new ContextThemeWrapper(settings.this, R.style.AlertDialogCustom);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                 TextView textView = new TextView(ctw);
-                textView.setTextColor(0xFFFFFFFF);
+                textView.setTextColor(Color.WHITE);
                 // Every "#" in the exit prompt is replaced with the stored joker5050 value.
                 textView.setText(getString(R.string.set_alert_exit).replace("#",PreferencesManager.getPrefData(getApplicationContext(), "joker5050")));
                 // getDimension returns pixels, and setTextSize reads them as scaled sp units, so
