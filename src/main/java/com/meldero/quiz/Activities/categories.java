@@ -88,11 +88,11 @@ public class categories extends AppCompatActivity {
                             bar.setQues(new String(jsonobj1.getString("ques").getBytes("UTF-8"), "UTF-8"));
                             bar.setCat(new String(jsonobj1.getString("cat").getBytes("UTF-8"), "UTF-8"));
 
-                            List<examcat> distributions = examcat.find(examcat.class, "tid = ?",id);
-                            if(distributions.size()>0){
-                                bar.setCfalse(distributions.get(0).getYs());
-                                bar.setCtrue(distributions.get(0).getDs());
-                                bar.setCna(distributions.get(0).getBos());
+                            List<examcat> examcats = examcat.find(examcat.class, "tid = ?",id);
+                            if(examcats.size()>0){
+                                bar.setCfalse(examcats.get(0).getYs());
+                                bar.setCtrue(examcats.get(0).getDs());
+                                bar.setCna(examcats.get(0).getBos());
                             } else {
                                 bar.setCfalse("");
                                 bar.setCtrue("");

@@ -124,10 +124,10 @@ public class rndcategories extends AppCompatActivity {
 
                         if (myjoker>=rndcatjoker){
 
-                            Intent ıntent=new Intent(getApplicationContext(),rndexam.class);
-                            ıntent.putExtra("limit",sorusay);
-                            ıntent.putExtra("cat",temp);
-                            startActivity(ıntent);
+                            Intent intent=new Intent(getApplicationContext(),rndexam.class);
+                            intent.putExtra("limit",sorusay);
+                            intent.putExtra("cat",temp);
+                            startActivity(intent);
                         }else {
                             SpannableStringBuilder font = new SpannableStringBuilder(getString(R.string.exam_alert_jokererr));
                             font.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, getString(R.string.exam_alert_jokererr).length(), 0);
@@ -163,12 +163,12 @@ public class rndcategories extends AppCompatActivity {
                             JSONArray array = obj.getJSONArray("rndcategories");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject o = array.getJSONObject(i);
-                                rndcategory android = new rndcategory();
-                                android.setId(new String(o.getString("id").getBytes("UTF-8"),"UTF-8"));
-                                android.setImg(new String(o.getString("img").getBytes("UTF-8"),"UTF-8"));
-                                android.setTitle(new String(o.getString("title").getBytes("UTF-8"),"UTF-8"));
-                                android.setSelected("0");
-                                listdata.add(android);
+                                rndcategory item = new rndcategory();
+                                item.setId(new String(o.getString("id").getBytes("UTF-8"),"UTF-8"));
+                                item.setImg(new String(o.getString("img").getBytes("UTF-8"),"UTF-8"));
+                                item.setTitle(new String(o.getString("title").getBytes("UTF-8"),"UTF-8"));
+                                item.setSelected("0");
+                                listdata.add(item);
                             }
                             listadapter = new rndcategoryadapter( getApplicationContext(), R.layout.item_rndcat,listdata);
                             liste.setAdapter(listadapter);
@@ -198,23 +198,23 @@ public class rndcategories extends AppCompatActivity {
     }
 
     public void gohome(View view) {
-        Intent ıntent=new Intent(this,MainActivity.class);
-        startActivity(ıntent);
+        Intent intent=new Intent(this,MainActivity.class);
+        startActivity(intent);
     }
 
     public void gocat(View view) {
-        Intent ıntent=new Intent(this,categories.class);
-        startActivity(ıntent);
+        Intent intent=new Intent(this,categories.class);
+        startActivity(intent);
     }
 
     public void goleaderboard(View view) {
-        Intent ıntent=new Intent(this,leaderboard.class);
-        startActivity(ıntent);
+        Intent intent=new Intent(this,leaderboard.class);
+        startActivity(intent);
     }
 
     public void gosetting(View view) {
-        Intent ıntent=new Intent(this,settings.class);
-        startActivity(ıntent);
+        Intent intent=new Intent(this,settings.class);
+        startActivity(intent);
     }
 
     public void goback(View view) {
