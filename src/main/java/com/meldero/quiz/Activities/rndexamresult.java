@@ -417,7 +417,7 @@ public class rndexamresult extends AppCompatActivity {
         // doubled total.
         String s = "+" + (Integer.parseInt(ds) * Integer.parseInt(point)) + " " + getString(R.string.puanekle);
         SpannableStringBuilder biggerText = new SpannableStringBuilder(s);
-        biggerText.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, ("+" + (Integer.parseInt(ds) * Integer.parseInt(point)) + " " + getString(R.string.puanekle)).length(), 0);
+        biggerText.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.dp0_5)), 0, s.length(), 0);
         Toast.makeText(rndexamresult.this, biggerText, Toast.LENGTH_SHORT).show();
     }
 
